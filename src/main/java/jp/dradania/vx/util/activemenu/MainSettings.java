@@ -120,6 +120,7 @@ public class MainSettings extends Activity {
 			// These casts need the preference types declared in the XML to match. A key missing
 			// from the XML yields null.
 			button_start_activemenu = (MyPreference)findPreference(KEY_PREF_BUTTON_START);
+			button_start_activemenu.setHandler(myHandler);
 
 			PreferenceScreen prefScreen = getPreferenceScreen();
 			

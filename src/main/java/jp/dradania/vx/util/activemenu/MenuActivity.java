@@ -334,6 +334,10 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			InitialMenu();
 			ShowMenu(true);
 			m_bFirstBoot = false;
+			if (m_bNeedAutoRun) {
+				m_bNeedAutoRun = false;
+				iniAutoRun();
+			}
 		}
 
 	}
@@ -880,6 +884,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			textViewVer.setText(getString(R.string.textview_ver) + SPACE + strVersion);
 			TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
 			titleName[0] = strTopName;
+			updateTempTiltleAppearance(textSwitcherCurrent, strTopName);
 			textSwitcherCurrent.setText(strTopName);
 
 			if (strListTitle.get(POSITION_ALLOW_ROTATE) != null) {
@@ -897,6 +902,38 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 				}
 			} else {
 				useUserRotate = false;
+			}
+			if (strListTitle.get(POSITION_SHOW_STATUSBAR) != null) {
+				String strShowStatusbar = strListTitle.get(POSITION_SHOW_STATUSBAR);
+				if (strShowStatusbar.equals("true")) {
+					useUserStatusbar = true;
+					statusbar = true;
+					Log.i(TAG, "use user statusbar " + statusbar);
+				} else if (strShowStatusbar.equals("false")) {
+					useUserStatusbar = true;
+					statusbar = false;
+					Log.i(TAG, "use user statusbar " + statusbar);
+				} else {
+					useUserStatusbar = false;
+				}
+			} else {
+				useUserStatusbar = false;
+			}
+			if (strListTitle.get(POSITION_SHOW_NAVBAR) != null) {
+				String strShowNavbar = strListTitle.get(POSITION_SHOW_NAVBAR);
+				if (strShowNavbar.equals("true")) {
+					useUserNavbar = true;
+					navbar = true;
+					Log.i(TAG, "use user navbar " + navbar);
+				} else if (strShowNavbar.equals("false")) {
+					useUserNavbar = true;
+					navbar = false;
+					Log.i(TAG, "use user navbar " + navbar);
+				} else {
+					useUserNavbar = false;
+				}
+			} else {
+				useUserNavbar = false;
 			}
 			if (strListTitle.get(POSITION_ALLOW_MTP) != null) {
 				String strAllowMTP = strListTitle.get(POSITION_ALLOW_MTP);
@@ -2168,7 +2205,14 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	}
 
 	public void setWindowMode() {
-		getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
+		if( !useUserStatusbar ) {
+			statusbar = prefs.getBoolean(KEY_PREF_SWITCH_STATUSBAR_ENABLE, false);
+		}
+		if( !useUserNavbar ) {
+			navbar = prefs.getBoolean(KEY_PREF_SWITCH_NAVBAR_ENABLE, true);
+		}
+		setWindowMode(statusbar, navbar);
 	}
 
 	public void setWindowMode(boolean showStatusBar, boolean showNavBar) {

@@ -146,7 +146,7 @@ public class XmlRWCmn {
 			serializer.setOutput(bufferedWriter);
 		
 			serializer.startDocument("utf-8", true);
-			serializer.setFeature(XmlSerializer.FEATURE_INDENT_OUTPUT, true);
+			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 
 			// Layout written is group, then type element with a name attribute holding the value.
 			// For example, putInt("count", 3) gives <map><int name="count">3</int></map>.

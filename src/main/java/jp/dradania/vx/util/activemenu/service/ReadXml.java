@@ -34,6 +34,8 @@ public class ReadXml {
 	 */
 	public List<Object> getPersons(XmlType xmlType,InputStream in) {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// the handler matches localName, which only a namespace-aware parser reports
+		spf.setNamespaceAware(true);
 		try {
 			// keep external entities out of the parsed files
 			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
