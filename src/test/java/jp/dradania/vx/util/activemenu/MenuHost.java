@@ -17,6 +17,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import device.sdk.Control;
+
 import jp.dradania.ht.activeauthenticate.AuthenticateService;
 import jp.dradania.vx.util.activemenu.view.MenuItemView;
 
@@ -47,6 +49,7 @@ public abstract class MenuHost {
 		}
 		setStatic("m_bFirstBoot", true);
 		setStatic("m_bNeedAutoRun", true);
+		Control.screenCaptureEnabled = null;
 		AuthenticateService.mode = 3;
 		AuthenticateService.userName = AuthenticateService.userID = AuthenticateService.userAuthority = "";
 	}

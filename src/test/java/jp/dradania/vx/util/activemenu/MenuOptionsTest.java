@@ -30,6 +30,7 @@ import android.widget.ImageView;
 
 import device.sdk.Control;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
 import java.time.Duration;
@@ -97,7 +98,7 @@ public class MenuOptionsTest extends MenuHost {
 	@Test
 	public void wallpaperComesFromMenuXml() throws Exception {
 		menuXml().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new java.io.File(menuXml(), "wallpaper.png"))) {
+		try (FileOutputStream out = new FileOutputStream(new File(menuXml(), "wallpaper.png"))) {
 			Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		start("", "01|A|exec");

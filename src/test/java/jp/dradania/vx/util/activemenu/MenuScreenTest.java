@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -14,6 +16,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import java.io.File;
+
+import jp.dradania.ht.activeauthenticate.AuthenticateService;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -66,21 +70,21 @@ public class MenuScreenTest extends MenuHost {
 
 	@Test
 	public void menuFileFollowsPriority() throws Exception {
-		jp.dradania.ht.activeauthenticate.AuthenticateService.mode = 1;
+		AuthenticateService.mode = 1;
 		String[] names = { "JobMenu.alice.en-US.xml", "JobMenu.alice.xml", "JobMenu.42.en-US.xml",
 				"JobMenu.42.xml", "JobMenu.en-US.xml", "JobMenu.xml" };
 		for (String name : names) {
 			write(menuXml(), name, menu("TopMenuName=\"" + name + "\"", "01|x|exec"));
 		}
 		start();
-		jp.dradania.ht.activeauthenticate.AuthenticateService.userName = "alice";
-		jp.dradania.ht.activeauthenticate.AuthenticateService.userID = "42";
+		AuthenticateService.userName = "alice";
+		AuthenticateService.userID = "42";
 		for (String name : names) {
-			activity.sendBroadcast(new android.content.Intent("casio.intent.action.LOGIN_SECURITY_USERCHANGED"));
+			activity.sendBroadcast(new Intent("casio.intent.action.LOGIN_SECURITY_USERCHANGED"));
 			idle();
 			assertEquals(name, topTitle());
 			new File(menuXml(), name).delete();
-			activity.sendBroadcast(new android.content.Intent("casio.intent.action.LOGIN_SECURITY_USERLOGOUT"));
+			activity.sendBroadcast(new Intent("casio.intent.action.LOGIN_SECURITY_USERLOGOUT"));
 			idle();
 		}
 	}
@@ -169,6 +173,6 @@ public class MenuScreenTest extends MenuHost {
 		TextView cellTitle = cell(0).findViewById(R.id.textTitle);
 		assertEquals(Color.rgb(100, 200, 250), cellTitle.getCurrentTextColor());
 		assertEquals(13f, cellTitle.getTextSize(), 0f);
-		assertEquals(android.graphics.Typeface.BOLD, cellTitle.getTypeface().getStyle());
+		assertEquals(Typeface.BOLD, cellTitle.getTypeface().getStyle());
 	}
 }

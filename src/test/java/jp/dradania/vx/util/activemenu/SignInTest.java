@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import jp.dradania.ht.activeauthenticate.AuthenticateService;
@@ -67,6 +68,7 @@ public class SignInTest extends MenuHost {
 		assertEquals("", text(R.id.textViewName));
 		assertEquals("A", title(0));
 		assertFalse(activity.findViewById(R.id.textViewLayer1).isShown());
+		activity.findViewById(R.id.menuView).setVisibility(View.GONE);
 		send(Intent.ACTION_SCREEN_ON);
 		assertTrue(shown(R.id.menuView));
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -55,7 +56,7 @@ public class UtilTest {
 		main.icon = android.R.drawable.sym_def_app_icon;
 		shadowOf(app.getPackageManager()).addOrUpdateActivity(main);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(
-				new android.content.ComponentName(main.packageName, main.name), new IntentFilter(Intent.ACTION_MAIN));
+				new ComponentName(main.packageName, main.name), new IntentFilter(Intent.ACTION_MAIN));
 		assertEquals(android.R.drawable.sym_def_app_icon, shadowOf(adapter.getIconByPackageName("com.example.app")).getCreatedFromResId());
 	}
 }
