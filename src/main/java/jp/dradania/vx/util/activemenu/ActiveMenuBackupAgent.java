@@ -36,9 +36,8 @@ public class ActiveMenuBackupAgent extends BackupAgentHelper {
 			file2.delete();
 		}
 
-		try {
-			FileInputStream ins = new FileInputStream(file1);
-			FileOutputStream outs = new FileOutputStream(file2);
+		try (FileInputStream ins = new FileInputStream(file1);
+			FileOutputStream outs = new FileOutputStream(file2)) {
 
 			FileChannel sourceFc = ins.getChannel();
 			FileChannel destFc = outs.getChannel();

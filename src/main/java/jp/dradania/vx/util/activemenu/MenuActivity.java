@@ -227,14 +227,15 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			if (strAction != null) {
 				if (strAction.equals("casio.intent.action.LOGIN_SECURITY_USERCHANGED")) {
 					// ユーザ情報は認証サービスから取得する
-					if (m_vxauth == null) {
+					AuthenticateLibrary vxauth = m_vxauth;
+					if (vxauth == null) {
 						Log.d(TAG, "LOGIN_SECURITY_USERCHANGED received before auth service connected.");
 						return;
 					}
 
-					String strUserName = m_vxauth.getCurrentUserName();
-					String strUserID = m_vxauth.getCurrentUserID();
-					String strUserOperationAuthority = m_vxauth.getCurrentUserOperationAuthority();
+					String strUserName = vxauth.getCurrentUserName();
+					String strUserID = vxauth.getCurrentUserID();
+					String strUserOperationAuthority = vxauth.getCurrentUserOperationAuthority();
 					Log.i(TAG, "LOGIN_SECURITY_USERCHANGED Name = " + strUserName);
 					Log.i(TAG, "LOGIN_SECURITY_USERCHANGED ID = " + strUserID);
 					Log.i(TAG, "LOGIN_SECURITY_USERCHANGED Authority = " + strUserOperationAuthority);
@@ -296,9 +297,10 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	}
 
 	public boolean isLogin() {
-		if (m_vxauth != null) {
-			if( m_vxauth.getAuthenticateMode() != 3) {
-				String tmpId = m_vxauth.getCurrentUserID();
+		AuthenticateLibrary vxauth = m_vxauth;
+		if (vxauth != null) {
+			if( vxauth.getAuthenticateMode() != 3) {
+				String tmpId = vxauth.getCurrentUserID();
 				if (tmpId == null || tmpId.isEmpty()) {
 					return false;
 				}
@@ -1924,7 +1926,9 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		if (currentTextColre == 0) {
 			currentTextColre = Color.rgb(255, 255, 255);
 		}
-		currentTextSize = 20.0f;
+		if (currentTextSize == 0) {
+			currentTextSize = 20.0f;
+		}
 		TextView toptitleView = new TextView(this);
 		toptitleView.setTextColor(currentTextColre);
 		toptitleView.setTextSize(currentTextSize);

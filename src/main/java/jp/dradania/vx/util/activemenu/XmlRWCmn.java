@@ -133,12 +133,11 @@ public class XmlRWCmn {
 		{
 			return false;
 		}
-		try {
-			File outFile = new File(m_filename);
-			FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+		File outFile = new File(m_filename);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(outFile);
 			OutputStreamWriter fileWriter = new OutputStreamWriter(fileOutputStream);
 
-			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
 		
 		
 			XmlSerializer serializer = Xml.newSerializer();
@@ -179,6 +178,7 @@ public class XmlRWCmn {
 			fileOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
@@ -214,8 +214,8 @@ public class XmlRWCmn {
 			// XMLパーサーを初期化する
 			XmlPullParser xmlParser = Xml.newPullParser();
 			if(!apkFile.exists()) return mValue;
-			FileInputStream fileInputStream = new FileInputStream(apkFile);
-			InputStreamReader fileReader = new InputStreamReader(fileInputStream);
+			try (FileInputStream fileInputStream = new FileInputStream(apkFile);
+			InputStreamReader fileReader = new InputStreamReader(fileInputStream)) {
 			xmlParser.setInput(fileReader);
 
 			int eventType = xmlParser.getEventType();
@@ -266,6 +266,7 @@ public class XmlRWCmn {
 
 			fileReader.close();
 			fileInputStream.close();
+			}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

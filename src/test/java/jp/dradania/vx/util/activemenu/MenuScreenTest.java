@@ -161,11 +161,12 @@ public class MenuScreenTest extends MenuHost {
 		write(skin, "Colors.xml", "<Colors><Color><ID>1</ID><R>1</R><G>2</G><B>3</B></Color>"
 				+ "<Color><ID>2</ID><R>10</R><G>20</G><B>30</B></Color>"
 				+ "<Color><ID>3</ID><R>100</R><G>200</G><B>250</B></Color></Colors>");
-		write(skin, "Fonts.xml", "<Fonts><Font><ID>2</ID><Name>None</Name><Size>11</Size><Style>U</Style></Font>"
+		write(skin, "Fonts.xml", "<Fonts><Font><ID>1</ID><Name>None</Name><Size>15</Size></Font><Font><ID>2</ID><Name>None</Name><Size>11</Size><Style>U</Style></Font>"
 				+ "<Font><ID>3</ID><Name>None</Name><Size>13</Size><Style>B</Style></Font></Fonts>");
 		start("", "01|A|exec");
 		TextSwitcher top = activity.findViewById(R.id.textSwitcherCurrent);
 		assertEquals(Color.rgb(1, 2, 3), ((TextView) top.getCurrentView()).getCurrentTextColor());
+		assertEquals(15f, ((TextView) top.getCurrentView()).getTextSize(), 0f);
 		TextView name = activity.findViewById(R.id.textViewName);
 		assertEquals(Color.rgb(10, 20, 30), name.getCurrentTextColor());
 		assertEquals(11f, name.getTextSize(), 0f);

@@ -48,5 +48,8 @@ public class XmlRWCmnTest {
 		assertEquals(7, xml.getInt("other", 7));
 		assertFalse(xml.getBoolean("on", false));
 		assertTrue(xml.getBoolean("on", true));
+		XmlRWCmn unwritable = new XmlRWCmn(new File(file.getParentFile(), "missing/values.xml").getPath());
+		unwritable.putInt("count", 3);
+		assertFalse(unwritable.flash());
 	}
 }

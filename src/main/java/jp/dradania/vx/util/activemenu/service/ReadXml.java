@@ -51,13 +51,18 @@ public class ReadXml {
 			personParser = new PersonParser();
 			personParser.setType(xmlType);
 			sp.parse(in, personParser);
-			in.close();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return personParser.getPersons();
@@ -91,7 +96,7 @@ public class ReadXml {
 
 		private XmlType xmlType;
 
-		private List<Object> channel = null;
+		private List<Object> channel = new ArrayList<Object>();
 		private List<String> listVer = new ArrayList<String>();
 
 		public List<String> getMenuVer() {
