@@ -44,7 +44,7 @@ public class ReadXml {
 			// parser does not support these features; keep its defaults
 		}
 		SAXParser sp;
-		try {
+		try (in) {
 			sp = spf.newSAXParser();
 			// A fresh handler is made for every call, so records and version values never carry
 			// over between files.
@@ -57,12 +57,6 @@ public class ReadXml {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 
 		return personParser.getPersons();
