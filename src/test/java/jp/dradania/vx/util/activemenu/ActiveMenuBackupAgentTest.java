@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: MenuXml staged for full backup, and moved back out on restore. */
+/** MenuXml staged for full backup, and moved back out on restore. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveMenuBackupAgentTest {
 	/** The device's external storage path that the agent names: made here for the run, removed after it. */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 19 and 20: the settings screen and its start button. */
+/** The settings screen and its start button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

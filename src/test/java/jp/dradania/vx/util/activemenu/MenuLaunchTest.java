@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 and 6: what a cell starts, and who may start it. */
+/** What a cell starts, and who may start it. */
 public class MenuLaunchTest extends MenuHost {
 	private Intent next() {
 		return shadowOf(activity).getNextStartedActivity();

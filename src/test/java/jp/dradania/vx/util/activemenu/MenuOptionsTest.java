@@ -43,7 +43,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatusBarManager;
 
-/** Jobs 11-15, 17 and 18: menu options, settings, wallpaper, auto-run, exit, icons, public calls. */
+/** Menu options, settings, wallpaper, auto-run, exit, icons, public calls. */
 public class MenuOptionsTest extends MenuHost {
 	private final Context app = RuntimeEnvironment.getApplication();
 

@@ -22,7 +22,7 @@ import jp.dradania.ht.activeauthenticate.AuthenticateService;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1-4, 7 and 10: what the menu shows, which file it reads, its layers, digit keys and skin. */
+/** What the menu shows, which file it reads, its layers, digit keys and skin. */
 public class MenuScreenTest extends MenuHost {
 	private int background(int position) {
 		return shadowOf(cell(position).getBackground()).getCreatedFromResId();

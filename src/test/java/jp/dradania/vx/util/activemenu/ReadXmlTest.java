@@ -17,7 +17,7 @@ import jp.dradania.vx.util.activemenu.service.XmlType;
 
 import org.junit.Test;
 
-/** Job 23: each file type read into its records. */
+/** Each file type read into its records. */
 public class ReadXmlTest {
 	private final ReadXml readXml = new ReadXml();
 

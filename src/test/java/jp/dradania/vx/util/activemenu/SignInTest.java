@@ -14,7 +14,7 @@ import jp.dradania.ht.activeauthenticate.AuthenticateService;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8, 9 and 16: sign-in, screen off and on, rotation. */
+/** Sign-in, screen off and on, rotation. */
 public class SignInTest extends MenuHost {
 	private void signIn(String name, String id) {
 		AuthenticateService.userName = name;

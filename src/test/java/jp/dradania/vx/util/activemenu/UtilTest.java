@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job 24: the security folder by model, and icons by package name with their fallbacks. */
+/** The security folder by model, and icons by package name with their fallbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: values buffered, written by flash() and read back from the file. */
+/** Values buffered, written by flash() and read back from the file. */
 @RunWith(RobolectricTestRunner.class)
 public class XmlRWCmnTest {
 	private final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "values.xml");
