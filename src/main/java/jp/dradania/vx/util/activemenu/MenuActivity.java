@@ -715,7 +715,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			e.printStackTrace();
 		}
 		if (fis != null) {
-			autoRunList = readXml.getPersons(XmlType.AUTO_RUN, fis);
+			autoRunList = readXml.getRecords(XmlType.AUTO_RUN, fis);
 
 			for (AutoRunInfo autoRunInfo : (List<AutoRunInfo>) (List<?>) autoRunList) {
 				autorun = autoRunInfo.getIntent();
@@ -860,15 +860,15 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	// listMenuからメニューリストデータを生成する
 	private void getListMenuData() {
 		ReadXml readXml = new ReadXml();
-		List<Object> personList = null;
+		List<Object> itemList = null;
 
 		// 優先順位の計算をして最優先で定義しているxmlを選択する
 		InputStream is = getPriorityXml();
 		if (is != null) {
-			personList = readXml.getPersons(XmlType.JOB_MENU, is);
+			itemList = readXml.getRecords(XmlType.JOB_MENU, is);
 
 			listMenu.clear();
-			for (MenuItemInfo menuItemInfo : (List<MenuItemInfo>) (List<?>) personList) {
+			for (MenuItemInfo menuItemInfo : (List<MenuItemInfo>) (List<?>) itemList) {
 				if (menuItemInfo.getPackageIcon() != null && !menuItemInfo.getPackageIcon().isEmpty()) {
 					Drawable icon = activeMenu.getLoadedIcon(menuItemInfo.getPackageIcon());
 					if (icon != null) {
@@ -1094,7 +1094,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	// スキンのディレクトリパスを取得する
 	private String getFilePathByXml() {
 		ReadXml readXml = new ReadXml();
-		List<Object> personList = null;
+		List<Object> skinList = null;
 		FileInputStream fis = null;
 		String mFilePath = Environment.getExternalStorageDirectory() + "/MenuXml";
 
@@ -1109,8 +1109,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 		String strFileName = "";
 		if (fis != null) {
-			personList = readXml.getPersons(XmlType.MENU_SKIN, fis);
-			for (MenuSkinInfo skinInfo : (List<MenuSkinInfo>) (List<?>) personList) {
+			skinList = readXml.getRecords(XmlType.MENU_SKIN, fis);
+			for (MenuSkinInfo skinInfo : (List<MenuSkinInfo>) (List<?>) skinList) {
 				strFileName = skinInfo.getName();
 				strFileName = Environment.getExternalStorageDirectory() + SIGN_DIRECTOR + strFileName;
 			}
@@ -1135,12 +1135,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 				e.printStackTrace();
 			}
 			if (colorsFis != null) {
-				List<Object> personList = readXml.getPersons(XmlType.COLORS, colorsFis);
-
-				List<ColorsInfo> colorList = new ArrayList<>();
-				for (ColorsInfo tempColorsInfo : (List<ColorsInfo>) (List<?>) personList) {
-					colorList.add(tempColorsInfo);
-				}
+				List<ColorsInfo> colorList = (List<ColorsInfo>) (List<?>) readXml.getRecords(XmlType.COLORS, colorsFis);
 
 				for (ColorsInfo tempColorsInfo : colorList) {
 					String strId = tempColorsInfo.getId();
@@ -1187,12 +1182,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 				e.printStackTrace();
 			}
 			if (fontsFis != null) {
-				List<Object> personList = readXml.getPersons(XmlType.FONTS, fontsFis);
-
-				List<FontsInfo> fontList = new ArrayList<>();
-				for (FontsInfo tempFontsInfo : (List<FontsInfo>) (List<?>) personList) {
-					fontList.add(tempFontsInfo);
-				}
+				List<FontsInfo> fontList = (List<FontsInfo>) (List<?>) readXml.getRecords(XmlType.FONTS, fontsFis);
 
 				for (FontsInfo tempFontsInfo : fontList) {
 					String strID = tempFontsInfo.getId();
@@ -1906,18 +1896,18 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		Log.d(TAG, "onRetainNonConfigurationInstance");
-		List<Object> personList = new ArrayList<Object>();
+		List<Object> retainData = new ArrayList<Object>();
 
-		personList.add(listNumber);
-		personList.add(listTitle);
-		personList.add(currentMenu);
-		personList.add(currentLayer);
-		personList.add(currentCode);
-		personList.add(titleName);
-		personList.add(titleCode);
-		personList.add(listMenu);
-		personList.add(textViewVer.getText());
-		return personList;
+		retainData.add(listNumber);
+		retainData.add(listTitle);
+		retainData.add(currentMenu);
+		retainData.add(currentLayer);
+		retainData.add(currentCode);
+		retainData.add(titleName);
+		retainData.add(titleCode);
+		retainData.add(listMenu);
+		retainData.add(textViewVer.getText());
+		return retainData;
 	}
 
 	// TextSwitcher 用のビューを生成する

@@ -22,7 +22,7 @@ public class ReadXmlTest {
 	private final ReadXml readXml = new ReadXml();
 
 	private List<Object> read(XmlType type, String xml) {
-		return readXml.getPersons(type, new ByteArrayInputStream(xml.getBytes()));
+		return readXml.getRecords(type, new ByteArrayInputStream(xml.getBytes()));
 	}
 
 	@Test

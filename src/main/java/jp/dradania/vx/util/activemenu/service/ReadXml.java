@@ -26,13 +26,13 @@ import org.xml.sax.helpers.DefaultHandler;
  * in.
  */
 public class ReadXml {
-	private PersonParser personParser = null;
+	private RecordParser recordParser = null;
 
 	/**
 	 * Parse and I/O errors are only printed. The records completed before the error are still
 	 * returned.
 	 */
-	public List<Object> getPersons(XmlType xmlType,InputStream in) {
+	public List<Object> getRecords(XmlType xmlType,InputStream in) {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		// the handler matches localName, which only a namespace-aware parser reports
 		spf.setNamespaceAware(true);
@@ -48,9 +48,9 @@ public class ReadXml {
 			sp = spf.newSAXParser();
 			// A fresh handler is made for every call, so records and version values never carry
 			// over between files.
-			personParser = new PersonParser();
-			personParser.setType(xmlType);
-			sp.parse(in, personParser);
+			recordParser = new RecordParser();
+			recordParser.setType(xmlType);
+			sp.parse(in, recordParser);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
@@ -59,20 +59,20 @@ public class ReadXml {
 			e.printStackTrace();
 		}
 
-		return personParser.getPersons();
+		return recordParser.getRecords();
 	}
 
 	/**
-	 * Only meaningful after getPersons. It reflects the last parsed stream.
+	 * Only meaningful after getRecords. It reflects the last parsed stream.
 	 */
 	public List<String> getMenuVer() {
-		return personParser.getMenuVer();
+		return recordParser.getMenuVer();
 	}
 
 	/**
 	 * SAX处理类 DefaultHandler
 	 */
-	private final class PersonParser extends DefaultHandler {
+	private final class RecordParser extends DefaultHandler {
 		/**
 		 * Text is collected across several characters() calls, because SAX may split one element's
 		 * text into chunks. The buffer is cleared at every element start.
@@ -90,7 +90,7 @@ public class ReadXml {
 
 		private XmlType xmlType;
 
-		private List<Object> channel = new ArrayList<Object>();
+		private List<Object> records = new ArrayList<Object>();
 		private List<String> listVer = new ArrayList<String>();
 
 		public List<String> getMenuVer() {
@@ -104,8 +104,8 @@ public class ReadXml {
 			xmlType = type;
 		}
 
-		public List<Object> getPersons() {
-			return channel;
+		public List<Object> getRecords() {
+			return records;
 		}
 
 		@Override
@@ -129,7 +129,7 @@ public class ReadXml {
 				item = new MenuSkinInfo();
 				break;
 			}
-			channel = new ArrayList<Object>();
+			records = new ArrayList<Object>();
 		}
 
 		@Override
@@ -263,35 +263,35 @@ public class ReadXml {
 			case COLORS:
 				if (START_ELEMENT_COLORS.equals(localName)) {
 					// A record is stored only when its closing element is seen.
-					channel.add(item);
+					records.add(item);
 					item = null;
 				}
 				break;
 
 			case FONTS:
 				if (START_ELEMENT_FONTS.equals(localName)) {
-					channel.add(item);
+					records.add(item);
 					item = null;
 				}
 				break;
 
 			case MENU:
 				if (START_ELEMENT_MENU.equals(localName)) {
-					channel.add(item);
+					records.add(item);
 					item = null;
 				}
 				break;
 
 			case AUTO_RUN:
 				if (START_ELEMENT_APP.equals(localName)) {
-					channel.add(item);
+					records.add(item);
 					item = null;
 				}
 				break;
 
 			case SKIN:
 				if (START_ELEMENT_SKIN.equals(localName)) {
-					channel.add(item);
+					records.add(item);
 					item = null;
 				}
 				break;
