@@ -56,10 +56,10 @@ public class ActiveMenu extends Application {
 		private Context rootContext;
 		ArrayList<InstalledIcon> icons;
 
-		public LoadIconThread(Context context, ArrayList<InstalledIcon> mm) {
+		public LoadIconThread(Context context, ArrayList<InstalledIcon> iconList) {
 			Log.d(CTAG, "LoadIconThread");
 			rootContext = context;
-			icons = mm;
+			icons = iconList;
 		}
 
 		@Override

@@ -536,7 +536,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	public String getWallPaperFilePath() {
 		String strWallPaperDir = Environment.getExternalStorageDirectory() + "/MenuXml";	// root/MenuXml ディレクトリ定義
 		String strWallPaperFileName = "wallpaper.png";
-		if( isFileExit( strWallPaperDir, strWallPaperFileName)){
+		if( isFileExist( strWallPaperDir, strWallPaperFileName)){
 			return( strWallPaperDir + "/" + strWallPaperFileName );
 		}
 		return("");
@@ -1032,43 +1032,43 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			String strJobMenuNameIDLocale = ("JobMenu" + POINT + m_strUserID + POINT + strLanguage + POINT + XML);
 			String strJobMenuNameIDNoLocale = ("JobMenu" + POINT + m_strUserID + POINT + XML);
 			String strJobMenuNameDefaultNoLocale = ("JobMenu" + POINT + "xml");
-			if (isFileExit(mFilePath, strJobMenuNameNameLocale)) {
+			if (isFileExist(mFilePath, strJobMenuNameNameLocale)) {
 				is = new FileInputStream(mFilePath + SIGN_DIRECTOR + strJobMenuNameNameLocale);
 				Log.i(TAG, "Load Menu = " + mFilePath + SIGN_DIRECTOR + strJobMenuNameNameLocale);
 
-			} else if (isFileExit(mFilePath, strJobMenuNameNameNoLocale)) {
+			} else if (isFileExist(mFilePath, strJobMenuNameNameNoLocale)) {
 				is = new FileInputStream(mFilePath + SIGN_DIRECTOR + strJobMenuNameNameNoLocale);
 				Log.i(TAG, "Load Menu = " + mFilePath + SIGN_DIRECTOR + strJobMenuNameNameNoLocale);
 
-			} else if (isFileExit(mFilePath, strJobMenuNameIDLocale)) {
+			} else if (isFileExist(mFilePath, strJobMenuNameIDLocale)) {
 				is = new FileInputStream(mFilePath + SIGN_DIRECTOR + strJobMenuNameIDLocale);
 				Log.i(TAG, "Load Menu = " + mFilePath + SIGN_DIRECTOR + strJobMenuNameIDLocale);
 
-			} else if (isFileExit(mFilePath, strJobMenuNameIDNoLocale)) {
+			} else if (isFileExist(mFilePath, strJobMenuNameIDNoLocale)) {
 				is = new FileInputStream(mFilePath + SIGN_DIRECTOR + strJobMenuNameIDNoLocale);
 				Log.i(TAG, "Load Menu = " + mFilePath + SIGN_DIRECTOR + strJobMenuNameIDNoLocale);
 
-			} else if (isFileExit(mFilePath, strJobMenuNameLocale)) {
+			} else if (isFileExist(mFilePath, strJobMenuNameLocale)) {
 				is = new FileInputStream(mFilePath + SIGN_DIRECTOR + strJobMenuNameLocale);
 				Log.i(TAG, "Load Menu = " + mFilePath + SIGN_DIRECTOR + strJobMenuNameLocale);
 
-			} else if (isFileExit(mFilePath, strJobMenuNameDefaultNoLocale)) {
+			} else if (isFileExist(mFilePath, strJobMenuNameDefaultNoLocale)) {
 				is = new FileInputStream(mFilePath + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
 				Log.i(TAG, "Load Menu = " + mFilePath + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
 
-			} else if (isFileExit(tmpPathInnerMAX, strJobMenuNameMAXLocale)) {
+			} else if (isFileExist(tmpPathInnerMAX, strJobMenuNameMAXLocale)) {
 				is = new FileInputStream(tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameMAXLocale);
 				Log.i(TAG, "Load Menu = " + tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameMAXLocale);
 
-			} else if (isFileExit(tmpPathInnerMAX, strJobMenuNameMAXNoLocale)) {
+			} else if (isFileExist(tmpPathInnerMAX, strJobMenuNameMAXNoLocale)) {
 				is = new FileInputStream(tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameMAXNoLocale);
 				Log.i(TAG, "Load Menu = " + tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameMAXNoLocale);
 
-			} else if (isFileExit(tmpPathInnerMAX, strJobMenuNameLocale)) {
+			} else if (isFileExist(tmpPathInnerMAX, strJobMenuNameLocale)) {
 				is = new FileInputStream(tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameLocale);
 				Log.i(TAG, "Load Menu = " + tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameLocale);
 
-			} else if (isFileExit(tmpPathInnerMAX, strJobMenuNameDefaultNoLocale)) {
+			} else if (isFileExist(tmpPathInnerMAX, strJobMenuNameDefaultNoLocale)) {
 				is = new FileInputStream(tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
 				Log.i(TAG, "Load Menu = " + tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
 			} else {
@@ -1082,9 +1082,9 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	}
 
 	// ファイルの存在チェック
-	private boolean isFileExit(String filename, String fileName) {
+	private boolean isFileExist(String dirPath, String fileName) {
 		boolean bResult = false;
-		File file = new File(filename + SIGN_DIRECTOR + fileName);
+		File file = new File(dirPath + SIGN_DIRECTOR + fileName);
 		bResult = file.exists();
 
 
@@ -1098,7 +1098,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		FileInputStream fis = null;
 		String mFilePath = Environment.getExternalStorageDirectory() + "/MenuXml";
 
-		if (isFileExit(mFilePath, "MenuSkin.xml")) {
+		if (isFileExist(mFilePath, "MenuSkin.xml")) {
 			try {
 				fis = new FileInputStream(mFilePath + SIGN_DIRECTOR + "MenuSkin.xml");
 
@@ -1492,8 +1492,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			x = TEXTVIEW_LENGTH_HORIZONTAL;
 		}
 
-		AnimationSet condition = getAnimationSet(-x, 0f, 0f, 1.0f);
-		AnimationSet complete = getAnimationSet(0f, x, 1.0f, 0f);
+		AnimationSet inAnimation = getAnimationSet(-x, 0f, 0f, 1.0f);
+		AnimationSet outAnimation = getAnimationSet(0f, x, 1.0f, 0f);
 
 		if (useListNumber) {
 			updateTransitionerNumber(IMAGE_TRANSLATION_LENGTH, 0f, 0f, 1.0f, LayoutTransition.APPEARING);
@@ -1509,8 +1509,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		titleName[currentLayer] = strMenuItemName;
 		TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
 		updateTempTiltleAppearance(textSwitcherCurrent, titleName[currentLayer]);
-		textSwitcherCurrent.setInAnimation(condition);
-		textSwitcherCurrent.setOutAnimation(complete);
+		textSwitcherCurrent.setInAnimation(inAnimation);
+		textSwitcherCurrent.setOutAnimation(outAnimation);
 		textSwitcherCurrent.setText(titleName[currentLayer]);
 
 		String strLayerTitle = titleName[currentLayer - 1];
@@ -1858,8 +1858,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			x = TEXTVIEW_LENGTH_HORIZONTAL;
 		}
 
-		AnimationSet condition = getAnimationSet(x, 0f, 0f, 1.0f);
-		AnimationSet complete = getAnimationSet(0f, -x, 1.0f, 0f);
+		AnimationSet inAnimation = getAnimationSet(x, 0f, 0f, 1.0f);
+		AnimationSet outAnimation = getAnimationSet(0f, -x, 1.0f, 0f);
 
 		// 数字のアニメーション
 		if (useListNumber) {
@@ -1873,8 +1873,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		// 上位階層ボタンのアニメーション
 		TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
 		updateTempTiltleAppearance(textSwitcherCurrent, titleName[currentLayer - 1]);
-		textSwitcherCurrent.setInAnimation(condition);
-		textSwitcherCurrent.setOutAnimation(complete);
+		textSwitcherCurrent.setInAnimation(inAnimation);
+		textSwitcherCurrent.setOutAnimation(outAnimation);
 		textSwitcherCurrent.setText(titleName[currentLayer - 1]);
 
 		for (int i = lastTopLayer - 2; currentLayer - MIN_MENU_LAYER <= i; i--) {
@@ -1943,8 +1943,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			}
 			currentLayer = currentLayer - 1;
 
-			AnimationSet condition = getAnimationSet(x, 0f, 0f, 1.0f);
-			AnimationSet complete = getAnimationSet(0f, -x, 1.0f, 0f);
+			AnimationSet inAnimation = getAnimationSet(x, 0f, 0f, 1.0f);
+			AnimationSet outAnimation = getAnimationSet(0f, -x, 1.0f, 0f);
 
 			// 数字のアニメーション
 			if (useListNumber) {
@@ -1957,8 +1957,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			// 上位階層ボタンのアニメーション
 			TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
 			updateTempTiltleAppearance(textSwitcherCurrent, titleName[currentLayer - 1]);
-			textSwitcherCurrent.setInAnimation(condition);
-			textSwitcherCurrent.setOutAnimation(complete);
+			textSwitcherCurrent.setInAnimation(inAnimation);
+			textSwitcherCurrent.setOutAnimation(outAnimation);
 			textSwitcherCurrent.setText(titleName[currentLayer - 1]);
 			listTitle.get(currentLayer - 1).setVisibility(View.GONE);
 			// 番号のアニメーション
@@ -2014,10 +2014,10 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		transitioner.setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 0);
 
 		PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("translationX", start, end);
-		PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("alpha", alphaStart, alphaEnd);
+		PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", alphaStart, alphaEnd);
 
 		if (useListNumber) {
-			ObjectAnimator changeAnima = ObjectAnimator.ofPropertyValuesHolder(listNumber.get(currentLayer - 1), pvhX, pvhY);
+			ObjectAnimator changeAnima = ObjectAnimator.ofPropertyValuesHolder(listNumber.get(currentLayer - 1), pvhX, pvhAlpha);
 			transitioner.setAnimator(type, changeAnima);
 		}
 		viewGroup.setLayoutTransition(transitioner);
@@ -2043,18 +2043,18 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		transitioner.setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 0);
 
 		PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("translationX", start, end);
-		PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("alpha", alphaStart, alphaEnd);
+		PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", alphaStart, alphaEnd);
 
-		ObjectAnimator changeAnima = ObjectAnimator.ofPropertyValuesHolder(listTitle.get(currentLayer - 1), pvhX, pvhY);
+		ObjectAnimator changeAnima = ObjectAnimator.ofPropertyValuesHolder(listTitle.get(currentLayer - 1), pvhX, pvhAlpha);
 		transitioner.setAnimator(type, changeAnima);
 		viewGroup.setLayoutTransition(transitioner);
 	}
 
 	// アニメーションの集合を取得する
-	private AnimationSet getAnimationSet(float translationFromX, float translationToX, float alphaFromY, float alphaToY) {
+	private AnimationSet getAnimationSet(float translationFromX, float translationToX, float alphaFrom, float alphaTo) {
 		AnimationSet animationSet = new AnimationSet(true);
 		// アルファ処理
-		AlphaAnimation alphaAnimation = new AlphaAnimation(alphaFromY, alphaToY);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(alphaFrom, alphaTo);
 		// 移動処理
 		TranslateAnimation translateAnimation = new TranslateAnimation(translationFromX, translationToX, 0f, 0f);
 

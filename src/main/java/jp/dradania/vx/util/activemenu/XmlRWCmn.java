@@ -210,11 +210,11 @@ public class XmlRWCmn {
 		String tag   = "";
 		String name  = "";
 		try {
-			File apkFile = new File(mFilename);
+			File xmlFile = new File(mFilename);
 			// XMLパーサーを初期化する
 			XmlPullParser xmlParser = Xml.newPullParser();
-			if(!apkFile.exists()) return mValue;
-			try (FileInputStream fileInputStream = new FileInputStream(apkFile);
+			if(!xmlFile.exists()) return mValue;
+			try (FileInputStream fileInputStream = new FileInputStream(xmlFile);
 			InputStreamReader fileReader = new InputStreamReader(fileInputStream)) {
 			xmlParser.setInput(fileReader);
 

@@ -34,7 +34,7 @@ public class MenuGridViewAdapter extends BaseAdapter { // ● BaseAdapterを継�
 	private static String m_strUserOperationAuthority = "";//設定された権限
 	private static final int MAX_MENU_ITEM_SIZE = 9;
 	private static final String LINE_SEPARATOR = "line.separator"; // 改行定義
-	private static final String COMMA = ";";
+	private static final String SEMICOLON = ";";
 	private static final int[] CLICK_EXEC = {
 		R.drawable.click_menu_item_exec1,
 		R.drawable.click_menu_item_exec2,
@@ -233,7 +233,7 @@ public class MenuGridViewAdapter extends BaseAdapter { // ● BaseAdapterを継�
         //改行の分割
         if(!TextUtils.isEmpty(strlblTitle)){
         	// A ";" marks a line break, so "Stock;Check" is shown on two lines.
-        	strlblTitle = strlblTitle.replace(COMMA, System.getProperty(LINE_SEPARATOR));
+        	strlblTitle = strlblTitle.replace(SEMICOLON, System.getProperty(LINE_SEPARATOR));
         }
 
         gridView.setBackgroundResource(img);
