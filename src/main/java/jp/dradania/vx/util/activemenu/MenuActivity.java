@@ -321,9 +321,9 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 			m_strUserName = strUserName;
 			m_strUserOperationAuthority = strUserOperationAuthority;
-			TextView username = (TextView)findViewById(R.id.textViewName);
+			TextView username = findViewById(R.id.textViewName);
 			username.setText(m_strUserName);
-			TextView usertitle = (TextView)findViewById(R.id.textViewTitle);
+			TextView usertitle = findViewById(R.id.textViewTitle);
 			m_strUserID = strUserID;
 			usertitle.setText(m_strUserID);
 			// ユーザ名の無い状態では表示しない
@@ -449,7 +449,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		Point point = new Point();
 		disp.getRealSize(point);
 
-		LinearLayout left = (LinearLayout)findViewById(R.id.linearLeft);
+		LinearLayout left = findViewById(R.id.linearLeft);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)left.getLayoutParams();
 
 
@@ -480,8 +480,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		left.setLayoutParams(lp);
 
 		// メインページのバージョン番号を定義
-		TextView textViewVerN3Sa = (TextView) findViewById(R.id.textViewVer);
-		TextView textViewVerN6 = (TextView) findViewById(R.id.textViewVer2);
+		TextView textViewVerN3Sa = findViewById(R.id.textViewVer);
+		TextView textViewVerN6 = findViewById(R.id.textViewVer2);
 		if (useListNumber) {
 			textViewVerN3Sa.setVisibility(View.GONE);
 			textViewVerN6.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		}
 
 		// メインページの名前を定義
-		TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
+		TextSwitcher textSwitcherCurrent = findViewById(R.id.textSwitcherCurrent);
 		textSwitcherCurrent.setFactory(this);
 
 		//ブロードキャストレシーバーを登録
@@ -546,8 +546,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	// メインメニューの表示を変更する
 	private void ShowMenu(boolean nShowFlag) {
 		View viewMenu = findViewById(R.id.menuView );
-		TextView textWait = (TextView)findViewById(R.id.textView_wait );
-		ProgressBar progWait = (ProgressBar)findViewById(R.id.progressBar_wait );
+		TextView textWait = findViewById(R.id.textView_wait );
+		ProgressBar progWait = findViewById(R.id.progressBar_wait );
 		if( nShowFlag ){
 			viewMenu.setVisibility(View.VISIBLE);
 			progWait.setVisibility(View.GONE);
@@ -672,8 +672,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		TextView username = (TextView)findViewById(R.id.textViewName);
-		TextView usertitle = (TextView)findViewById(R.id.textViewTitle);
+		TextView username = findViewById(R.id.textViewName);
+		TextView usertitle = findViewById(R.id.textViewTitle);
 		if( view == username ){
 			username.setSelected(true);
 		}else{
@@ -735,19 +735,19 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 	private void initialize() {
 		Log.d(TAG, "initialize m_bFirstBoot = " + m_bFirstBoot);
-		Button btnBack = (Button) findViewById(R.id.buttonBack);
-		TextView btnExit = (TextView) findViewById(R.id.textViewExit);
-		TextView titlename = (TextView)findViewById(R.id.textViewTitle);
-		TextView layername1 = (TextView) findViewById(R.id.textViewLayer1);
-		TextView layername2 = (TextView) findViewById(R.id.textViewLayer2);
-		TextView layername3 = (TextView) findViewById(R.id.textViewLayer3);
-		TextView layername4 = (TextView) findViewById(R.id.textViewLayer4);
-		TextView layername5 = (TextView) findViewById(R.id.textViewLayer5);
+		Button btnBack = findViewById(R.id.buttonBack);
+		TextView btnExit = findViewById(R.id.textViewExit);
+		TextView titlename = findViewById(R.id.textViewTitle);
+		TextView layername1 = findViewById(R.id.textViewLayer1);
+		TextView layername2 = findViewById(R.id.textViewLayer2);
+		TextView layername3 = findViewById(R.id.textViewLayer3);
+		TextView layername4 = findViewById(R.id.textViewLayer4);
+		TextView layername5 = findViewById(R.id.textViewLayer5);
 
 		btnExit.setOnClickListener(this);
 
 		titlename.setText(m_strUserID);
-		TextView username = (TextView)findViewById(R.id.textViewName);
+		TextView username = findViewById(R.id.textViewName);
 		username.setText(m_strUserName);
 		username.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		username.setMarqueeRepeatLimit(1);
@@ -783,18 +783,18 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			listTitle.get(i).setOnClickListener(this);
 		}
 
-		ImageView imageLayer1 = (ImageView) findViewById(R.id.imageLayer1);
-		ImageView imageLayer2 = (ImageView) findViewById(R.id.imageLayer2);
-		ImageView imageLayer3 = (ImageView) findViewById(R.id.imageLayer3);
-		ImageView imageLayer4 = (ImageView) findViewById(R.id.imageLayer4);
-		ImageView imageLayer5 = (ImageView) findViewById(R.id.imageLayer5);
+		ImageView imageLayer1 = findViewById(R.id.imageLayer1);
+		ImageView imageLayer2 = findViewById(R.id.imageLayer2);
+		ImageView imageLayer3 = findViewById(R.id.imageLayer3);
+		ImageView imageLayer4 = findViewById(R.id.imageLayer4);
+		ImageView imageLayer5 = findViewById(R.id.imageLayer5);
 		listNumber = new ArrayList<ImageView>();
 		listNumber.add(imageLayer1);
 		listNumber.add(imageLayer2);
 		listNumber.add(imageLayer3);
 		listNumber.add(imageLayer4);
 		listNumber.add(imageLayer5);
-		LinearLayout  linear = (LinearLayout) findViewById(R.id.linearRight);
+		LinearLayout  linear = findViewById(R.id.linearRight);
 		if (useListNumber) {
 			linear.setVisibility(View.VISIBLE);
 		} else {
@@ -829,7 +829,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 		// データを更新して表示する
 		updateData();
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 		adapter = new MenuGridViewAdapter(this, currentMenu, menuItemFont, menuItemTextSize, menuItemTextStyle,
 				menuItemTextColor, menuItemTextUnderLine, menuItemTextStrike);
 		adapter.setCurrentUser(m_strUserName, m_strUserID, m_strUserOperationAuthority);
@@ -884,7 +884,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			String strTopName = strListTitle.get(POSITION_TOPNAME);
 
 			textViewVer.setText(getString(R.string.textview_ver) + SPACE + strVersion);
-			TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
+			TextSwitcher textSwitcherCurrent = findViewById(R.id.textSwitcherCurrent);
 			titleName[0] = strTopName;
 			updateTempTiltleAppearance(textSwitcherCurrent, strTopName);
 			textSwitcherCurrent.setText(strTopName);
@@ -1120,8 +1120,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 	// 文字色を設定する
 	private void updateItemColor(String filePath) {
-		TextView usertitle = (TextView)findViewById(R.id.textViewTitle);
-		TextView username = (TextView)findViewById(R.id.textViewName);
+		TextView usertitle = findViewById(R.id.textViewTitle);
+		TextView username = findViewById(R.id.textViewName);
 
 		// ColorsXmlファイルを読み込む
 		ReadXml readXml = new ReadXml();
@@ -1163,8 +1163,8 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 	// フォントを設定する
 	private void updateItemFont(String filePath) {
-		TextView usertitle = (TextView)findViewById(R.id.textViewTitle);
-		TextView username = (TextView)findViewById(R.id.textViewName);
+		TextView usertitle = findViewById(R.id.textViewTitle);
+		TextView username = findViewById(R.id.textViewName);
 
 
 		TextPaint curTextPaint = textViewVer.getPaint();
@@ -1266,10 +1266,10 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			List<ImageView> listNumberTemp = (List<ImageView>) list.get(0);
 			List<TextView> listTitleTemp = (List<TextView>) list.get(1);
 			currentMenu = (List<MenuItemInfo>) list.get(2);
-			currentLayer = (Integer) (list.get(3));
-			currentCode = (String) (list.get(4));
-			String[] titleNameTemp = (String[]) (list.get(5));
-			String[] titleCodeTemp = (String[]) (list.get(6));
+			currentLayer = (Integer) list.get(3);
+			currentCode = (String) list.get(4);
+			String[] titleNameTemp = (String[]) list.get(5);
+			String[] titleCodeTemp = (String[]) list.get(6);
 			listMenu = (List<MenuItemInfo>) list.get(7);
 			String strVersion = (String)list.get(8);
 			if (useListNumber) {
@@ -1285,12 +1285,12 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			}
 
 			for (int i = 0; i < MAX_TITLE_LAYER; i++) {
-				titleName[i] = (titleNameTemp[i]);
-				titleCode[i] = (titleCodeTemp[i]);
+				titleName[i] = titleNameTemp[i];
+				titleCode[i] = titleCodeTemp[i];
 			}
 
 			textViewVer.setText(strVersion);
-			TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
+			TextSwitcher textSwitcherCurrent = findViewById(R.id.textSwitcherCurrent);
 			textSwitcherCurrent.setText(titleName[currentLayer - 1]);
 
 			if (currentLayer == MIN_MENU_LAYER) {
@@ -1507,7 +1507,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			strMenuItemName = (item+1)+ ". " + strMenuItemName;
 		}
 		titleName[currentLayer] = strMenuItemName;
-		TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
+		TextSwitcher textSwitcherCurrent = findViewById(R.id.textSwitcherCurrent);
 		updateTempTiltleAppearance(textSwitcherCurrent, titleName[currentLayer]);
 		textSwitcherCurrent.setInAnimation(inAnimation);
 		textSwitcherCurrent.setOutAnimation(outAnimation);
@@ -1566,7 +1566,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		}
 		if (event.getScanCode() == 14) {
 			if (!event.isFunctionPressed()) {
-				onClick((Button) findViewById(R.id.buttonBack));
+				onClick(findViewById(R.id.buttonBack));
 				return true;
 			}
 		} else if (event.getScanCode() >= 2 && event.getScanCode() <= 11) {
@@ -1693,7 +1693,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 					|| keyCode == KeyEvent.KEYCODE_CLEAR
 					|| keyCode == KeyEvent.KEYCODE_DEL
 					|| keyCode == KeyEvent.KEYCODE_ESCAPE) {
-				onClick((Button) findViewById(R.id.buttonBack));
+				onClick(findViewById(R.id.buttonBack));
 				return true;
 			}
 
@@ -1871,7 +1871,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		updateTransitionerTextView(0f, -x, 1.0f, 0f, LayoutTransition.DISAPPEARING);
 
 		// 上位階層ボタンのアニメーション
-		TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
+		TextSwitcher textSwitcherCurrent = findViewById(R.id.textSwitcherCurrent);
 		updateTempTiltleAppearance(textSwitcherCurrent, titleName[currentLayer - 1]);
 		textSwitcherCurrent.setInAnimation(inAnimation);
 		textSwitcherCurrent.setOutAnimation(outAnimation);
@@ -1955,7 +1955,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			updateTransitionerTextView(0f, -x, 1.0f, 0f, LayoutTransition.DISAPPEARING);
 
 			// 上位階層ボタンのアニメーション
-			TextSwitcher textSwitcherCurrent = (TextSwitcher) findViewById(R.id.textSwitcherCurrent);
+			TextSwitcher textSwitcherCurrent = findViewById(R.id.textSwitcherCurrent);
 			updateTempTiltleAppearance(textSwitcherCurrent, titleName[currentLayer - 1]);
 			textSwitcherCurrent.setInAnimation(inAnimation);
 			textSwitcherCurrent.setOutAnimation(outAnimation);
@@ -2000,7 +2000,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 	// 番号アニメーションの長さを更新する
 	private void updateTransitionerNumber(float start, float end, float alphaStart, float alphaEnd, int type) {
-		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.linearRight);
+		LinearLayout viewGroup = findViewById(R.id.linearRight);
 		LayoutTransition transitioner = new LayoutTransition();
 
 		transitioner.setDuration(LayoutTransition.APPEARING, MOTION_USE_TIME);
@@ -2029,7 +2029,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	}
 	private void updateTransitionerTextView(float start, float end, float alphaStart, float alphaEnd, int type, int motion_time) {
 
-		LinearLayout viewGroup = (LinearLayout) findViewById(R.id.linearLayerLayer);
+		LinearLayout viewGroup = findViewById(R.id.linearLayerLayer);
 		LayoutTransition transitioner = new LayoutTransition();
 
 		transitioner.setDuration(LayoutTransition.APPEARING, MOTION_USE_TIME);
@@ -2067,7 +2067,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 	// BackButtonの表示を更新する
 	private void updateButtonBack(int backgroundId, float alpha, boolean clickable) {
-		Button buttonBack = (Button) findViewById(R.id.buttonBack);
+		Button buttonBack = findViewById(R.id.buttonBack);
 		if (backgroundId != 0 && alpha != 0f) {
 			buttonBack.setBackgroundResource(backgroundId);
 			buttonBack.setAlpha(alpha);

@@ -170,7 +170,7 @@ public class MenuGridViewAdapter extends BaseAdapter { // ● BaseAdapterを継�
 	           // ● XMLリソースから構築しconvertViewに渡す。
 	          convertView = inflater.inflate(R.layout.gridview_item, null);
 	        }
-	    MenuItemView gridView = (MenuItemView)convertView.findViewById(R.id.menuItemView);
+	    MenuItemView gridView = convertView.findViewById(R.id.menuItemView);
 
 	    // Views are recycled, so the title limit and icon are reset before each cell is filled.
 	    gridView.setTextTitleMaxLength(32);

@@ -42,9 +42,9 @@ public class MenuItemView extends RelativeLayout {
 		// Inflating with attachToRoot true adds the layout's children to this view, which is why
 		// the findViewById lookups below can find them.
 		LayoutInflater.from(context).inflate(R.layout.menu_item_view_layout, this, true);
-		textTitle = (TextView)findViewById(R.id.textTitle);
-		imageIcon = (ImageView)findViewById(R.id.imageIcon);
-		imagePermission = (ImageView)findViewById(R.id.imagePermission);
+		textTitle = findViewById(R.id.textTitle);
+		imageIcon = findViewById(R.id.imageIcon);
+		imagePermission = findViewById(R.id.imagePermission);
 	}
 	
 	/*
