@@ -1499,7 +1499,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			updateTransitionerNumber(IMAGE_TRANSLATION_LENGTH, 0f, 0f, 1.0f, LayoutTransition.APPEARING);
 		}
 
-		updateTransitionerTextView(-x, 0f, 0f, 1.0f, LayoutTransition.APPEARING, 300);
+		updateTransitionerTextView(-x, 0f, 0f, 1.0f, LayoutTransition.APPEARING, MOTION_USE_TIME);
 
 		String strMenuItemName = currentMenu.get(item).getBtnTitle();
 		strMenuItemName = strMenuItemName.replace(";", " ");
@@ -1832,7 +1832,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 		currentMenu.clear();
 		for (MenuItemInfo tempItemInfo : listMenu) {
 			String code = tempItemInfo.getAddress();
-			if (currentLength == 2) {
+			if (currentLength == MAX_SIGLE_CODE_LENGTH) {
 				if (code.codePointCount(0, code.length()) == currentLength) {
 					updateCurrentListMenu(tempItemInfo);
 				}
@@ -1914,7 +1914,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 	@Override
 	public View makeView() {
 		if (currentTextColre == 0) {
-			currentTextColre = Color.rgb(255, 255, 255);
+			currentTextColre = Color.WHITE;
 		}
 		if (currentTextSize == 0) {
 			currentTextSize = 20.0f;
@@ -1972,7 +1972,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			for (MenuItemInfo tempItemInfo : listMenu) {
 				String code = tempItemInfo.getAddress();
 
-				if (currentLength == 2) {
+				if (currentLength == MAX_SIGLE_CODE_LENGTH) {
 					if (code.codePointCount(0, code.length()) == currentLength) {
 						updateCurrentListMenu(tempItemInfo);
 					}
