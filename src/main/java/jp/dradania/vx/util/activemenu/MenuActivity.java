@@ -406,8 +406,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 	public int GetAthenticateMode() {
 		Log.d(TAG, "GetAthenticateMode");
-		String strMode = "nAthenticateMode =" + Integer.toString(nAthenticateMode);
-		Log.d(TAG, strMode);
+		Log.d(TAG, "nAthenticateMode =" + nAthenticateMode);
 
 		return nAthenticateMode;
 	}
@@ -1022,8 +1021,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 			String strJobMenuNameMAXLocale = ("JobMenu" + POINT + Build.MODEL + POINT + strLanguage + POINT + XML);
 			String strJobMenuNameMAXNoLocale = ("JobMenu" + POINT + Build.MODEL + POINT + XML);
-			String tmpPathInnerMAX = PARSE_INNER_XML_PATH;
-			Log.d(TAG, "MAX Menu = " + tmpPathInnerMAX + "/" + strJobMenuNameMAXLocale);
+			Log.d(TAG, "MAX Menu = " + PARSE_INNER_XML_PATH + "/" + strJobMenuNameMAXLocale);
 
 
 			String strJobMenuNameNameLocale = ("JobMenu" + POINT + m_strUserName + POINT + strLanguage + POINT + XML);
@@ -1056,21 +1054,21 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 				is = new FileInputStream(mFilePath + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
 				Log.i(TAG, "Load Menu = " + mFilePath + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
 
-			} else if (isFileExist(tmpPathInnerMAX, strJobMenuNameMAXLocale)) {
-				is = new FileInputStream(tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameMAXLocale);
-				Log.i(TAG, "Load Menu = " + tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameMAXLocale);
+			} else if (isFileExist(PARSE_INNER_XML_PATH, strJobMenuNameMAXLocale)) {
+				is = new FileInputStream(PARSE_INNER_XML_PATH + SIGN_DIRECTOR + strJobMenuNameMAXLocale);
+				Log.i(TAG, "Load Menu = " + PARSE_INNER_XML_PATH + SIGN_DIRECTOR + strJobMenuNameMAXLocale);
 
-			} else if (isFileExist(tmpPathInnerMAX, strJobMenuNameMAXNoLocale)) {
-				is = new FileInputStream(tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameMAXNoLocale);
-				Log.i(TAG, "Load Menu = " + tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameMAXNoLocale);
+			} else if (isFileExist(PARSE_INNER_XML_PATH, strJobMenuNameMAXNoLocale)) {
+				is = new FileInputStream(PARSE_INNER_XML_PATH + SIGN_DIRECTOR + strJobMenuNameMAXNoLocale);
+				Log.i(TAG, "Load Menu = " + PARSE_INNER_XML_PATH + SIGN_DIRECTOR + strJobMenuNameMAXNoLocale);
 
-			} else if (isFileExist(tmpPathInnerMAX, strJobMenuNameLocale)) {
-				is = new FileInputStream(tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameLocale);
-				Log.i(TAG, "Load Menu = " + tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameLocale);
+			} else if (isFileExist(PARSE_INNER_XML_PATH, strJobMenuNameLocale)) {
+				is = new FileInputStream(PARSE_INNER_XML_PATH + SIGN_DIRECTOR + strJobMenuNameLocale);
+				Log.i(TAG, "Load Menu = " + PARSE_INNER_XML_PATH + SIGN_DIRECTOR + strJobMenuNameLocale);
 
-			} else if (isFileExist(tmpPathInnerMAX, strJobMenuNameDefaultNoLocale)) {
-				is = new FileInputStream(tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
-				Log.i(TAG, "Load Menu = " + tmpPathInnerMAX + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
+			} else if (isFileExist(PARSE_INNER_XML_PATH, strJobMenuNameDefaultNoLocale)) {
+				is = new FileInputStream(PARSE_INNER_XML_PATH + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
+				Log.i(TAG, "Load Menu = " + PARSE_INNER_XML_PATH + SIGN_DIRECTOR + strJobMenuNameDefaultNoLocale);
 			} else {
 				is = null;
 			}
@@ -1083,12 +1081,7 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 
 	// ファイルの存在チェック
 	private boolean isFileExist(String dirPath, String fileName) {
-		boolean bResult = false;
-		File file = new File(dirPath + SIGN_DIRECTOR + fileName);
-		bResult = file.exists();
-
-
-		return bResult;
+		return new File(dirPath + SIGN_DIRECTOR + fileName).exists();
 	}
 
 	// スキンのディレクトリパスを取得する

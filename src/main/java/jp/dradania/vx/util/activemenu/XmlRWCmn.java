@@ -77,9 +77,7 @@ public class XmlRWCmn {
 	
 	public String getString(String name){
 		
-		String sValue = readXmlData(m_filename, DefaultTAG, "string", name);
-		
-		return sValue;
+		return readXmlData(m_filename, DefaultTAG, "string", name);
 	}
 	
 	public boolean putBoolean(String name, boolean value){
