@@ -888,106 +888,49 @@ public class MenuActivity extends Activity implements View.OnClickListener, Adap
 			updateTempTiltleAppearance(textSwitcherCurrent, strTopName);
 			textSwitcherCurrent.setText(strTopName);
 
-			if (strListTitle.get(POSITION_ALLOW_ROTATE) != null) {
-				String strAllowRotate = strListTitle.get(POSITION_ALLOW_ROTATE);
-				if (strAllowRotate.equals("true")) {
-					useUserRotate = true;
-					allowRotate = true;
-					Log.i(TAG, "use user rotate " + allowRotate);
-				} else if (strAllowRotate.equals("false")) {
-					useUserRotate = true;
-					allowRotate = false;
-					Log.i(TAG, "use user rotate " + allowRotate);
-				} else {
-					useUserRotate = false;
-				}
-			} else {
-				useUserRotate = false;
+			Boolean allowRotateOption = getMenuOption(strListTitle.get(POSITION_ALLOW_ROTATE), "rotate");
+			useUserRotate = allowRotateOption != null;
+			if (useUserRotate) {
+				allowRotate = allowRotateOption;
 			}
-			if (strListTitle.get(POSITION_SHOW_STATUSBAR) != null) {
-				String strShowStatusbar = strListTitle.get(POSITION_SHOW_STATUSBAR);
-				if (strShowStatusbar.equals("true")) {
-					useUserStatusbar = true;
-					statusbar = true;
-					Log.i(TAG, "use user statusbar " + statusbar);
-				} else if (strShowStatusbar.equals("false")) {
-					useUserStatusbar = true;
-					statusbar = false;
-					Log.i(TAG, "use user statusbar " + statusbar);
-				} else {
-					useUserStatusbar = false;
-				}
-			} else {
-				useUserStatusbar = false;
+			Boolean statusbarOption = getMenuOption(strListTitle.get(POSITION_SHOW_STATUSBAR), "statusbar");
+			useUserStatusbar = statusbarOption != null;
+			if (useUserStatusbar) {
+				statusbar = statusbarOption;
 			}
-			if (strListTitle.get(POSITION_SHOW_NAVBAR) != null) {
-				String strShowNavbar = strListTitle.get(POSITION_SHOW_NAVBAR);
-				if (strShowNavbar.equals("true")) {
-					useUserNavbar = true;
-					navbar = true;
-					Log.i(TAG, "use user navbar " + navbar);
-				} else if (strShowNavbar.equals("false")) {
-					useUserNavbar = true;
-					navbar = false;
-					Log.i(TAG, "use user navbar " + navbar);
-				} else {
-					useUserNavbar = false;
-				}
-			} else {
-				useUserNavbar = false;
+			Boolean navbarOption = getMenuOption(strListTitle.get(POSITION_SHOW_NAVBAR), "navbar");
+			useUserNavbar = navbarOption != null;
+			if (useUserNavbar) {
+				navbar = navbarOption;
 			}
-			if (strListTitle.get(POSITION_ALLOW_MTP) != null) {
-				String strAllowMTP = strListTitle.get(POSITION_ALLOW_MTP);
-				if (strAllowMTP.equals("true")) {
-					useUserMTP = true;
-					allowMTP = true;
-					Log.i(TAG, "use user mtp " + allowMTP);
-				} else if (strAllowMTP.equals("false")) {
-					useUserMTP = true;
-					allowMTP = false;
-					Log.i(TAG, "use user mtp " + allowMTP);
-				} else {
-					useUserMTP = false;
-				}
-			} else {
-				useUserMTP = false;
+			Boolean allowMTPOption = getMenuOption(strListTitle.get(POSITION_ALLOW_MTP), "mtp");
+			useUserMTP = allowMTPOption != null;
+			if (useUserMTP) {
+				allowMTP = allowMTPOption;
 			}
-			if (strListTitle.get(POSITION_ALLOW_CAPTURE) != null) {
-				String strAllowCapture = strListTitle.get(POSITION_ALLOW_CAPTURE);
-				if (strAllowCapture.equals("true")) {
-					useUserCapture = true;
-					allowCapture = true;
-					Log.i(TAG, "use user cap " + allowCapture);
-				} else if (strAllowCapture.equals("false")) {
-					useUserCapture = true;
-					allowCapture = false;
-					Log.i(TAG, "use user cap " + allowCapture);
-				} else {
-					useUserCapture = false;
-				}
-			} else {
-				useUserCapture = false;
+			Boolean allowCaptureOption = getMenuOption(strListTitle.get(POSITION_ALLOW_CAPTURE), "cap");
+			useUserCapture = allowCaptureOption != null;
+			if (useUserCapture) {
+				allowCapture = allowCaptureOption;
 			}
-			if (strListTitle.get(POSITION_ALLOW_QS) != null) {
-				String strAllowQS = strListTitle.get(POSITION_ALLOW_QS);
-				if (strAllowQS.equals("true")) {
-					useUserQS = true;
-					allowQS = true;
-					Log.i(TAG, "use user qs " + allowQS);
-				} else if (strAllowQS.equals("false")) {
-					useUserQS = true;
-					allowQS = false;
-					Log.i(TAG, "use user qs " + allowQS);
-				} else {
-					useUserQS = false;
-				}
-			} else {
-				useUserQS = false;
+			Boolean allowQSOption = getMenuOption(strListTitle.get(POSITION_ALLOW_QS), "qs");
+			useUserQS = allowQSOption != null;
+			if (useUserQS) {
+				allowQS = allowQSOption;
 			}
 		}
 
 	}
 
+
+	// Ver の属性値 "true" / "false" を返す（それ以外は null：設定値を使う）
+	private Boolean getMenuOption(String value, String name) {
+		if ("true".equals(value) || "false".equals(value)) {
+			Log.i(TAG, "use user " + name + " " + value);
+			return Boolean.valueOf(value);
+		}
+		return null;
+	}
 
 	// パッケージバージョン名を取得する
 	private String GetVersion() {
